@@ -1,0 +1,56 @@
+package com.talbenia.ad;
+
+import com.applovin.sdk.AppLovinAd;
+
+import java.util.Map;
+
+/**
+ * Decline and rejection map to onClosed; over quota and validation failure map to onError.
+ */
+class AppLovinRewardedListener extends AppLovinAds.NoOpAppLovinListener {
+    final AppLovinAds owner;
+
+    AppLovinRewardedListener(AppLovinAds owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
+        if (owner.rewardedCallback != null) {
+            owner.rewardedCallback.onClosed();
+        }
+    }
+
+    @Override
+    public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> map) {
+        if (owner.rewardedCallback != null) {
+            owner.rewardedCallback.onError();
+        }
+    }
+
+    @Override
+    public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> map) {
+        if (owner.rewardedCallback != null) {
+            owner.rewardedCallback.onClosed();
+        }
+    }
+
+    @Override
+    public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
+        if (owner.rewardedCallback != null) {
+            owner.rewardedCallback.onError();
+        }
+    }
+
+    /**
+     * Grants the reward on any playback end; the two playback arguments are not checked.
+     */
+    @Override
+    public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        TalbeniaAd.markRewardGranted(owner.context);
+        if (owner.rewardedCallback != null) {
+            owner.rewardedCallback.onCompleted();
+        }
+    }
+}

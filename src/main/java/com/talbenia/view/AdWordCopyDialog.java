@@ -1,0 +1,26 @@
+package com.talbenia.view;
+
+import android.content.Context;
+
+import app.dictionary.search.DictionaryDatabase;
+import app.dictionary.search.WordCopyDialog;
+
+/**
+ * Word copy dialog that calls showInterEvery on the owning dictionary's ad every time it is
+ * dismissed.
+ */
+class AdWordCopyDialog extends WordCopyDialog {
+    final Dictionary.DictionaryListener listener;
+
+    AdWordCopyDialog(Dictionary.DictionaryListener listener,
+                     Context context, DictionaryDatabase db, long rowid, int position, String textSelected, String clipboard) {
+        super(context, db, rowid, position, textSelected, clipboard);
+
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDismissed() {
+        listener.dictionary.ad().showInterEvery();
+    }
+}
