@@ -134,7 +134,7 @@ public class BookmarkResultAdapter extends CursorAdapter
 		if (this.query != null)
 			this.query = this.query.replace('%', ' ').replace('_', ' ').trim();
 
-		super.a(cursor);
+		super.changeCursor(cursor);
 	}
 
 	private static class BookmarkHolder

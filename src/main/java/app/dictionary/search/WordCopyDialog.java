@@ -32,12 +32,12 @@ public abstract class WordCopyDialog extends AlertDialog.Builder
 		// skipped as blank by getRecord.
 		cursor.moveToPosition(wordColumn - 1);
 
-		b(cursor.getString(2));
+		setTitle(cursor.getString(2));
 		setAdapter(new SearchResultAdapter(context, cursor, query), null);
 
-		b(android.R.string.copy, this);
-		a(bookmarkText, this);
-		a(android.R.string.cancel, null);
+		setPositiveButton(android.R.string.copy, this);
+		setNeutralButton(bookmarkText, this);
+		setNegativeButton(android.R.string.cancel, null);
 
 		setOnDismissListener(this);
 	}

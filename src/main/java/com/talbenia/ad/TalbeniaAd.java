@@ -327,15 +327,15 @@ public class TalbeniaAd implements AdProvider {
     public void showRewarded() {
         // When a rewarded ad is ready, the dialog gets a button that plays it. Otherwise only the
         // unavailable text and cancel are shown.
-        android.support.v7.app.n.a_2 dialog = new android.support.v7.app.n.a_2(context);
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
         if (isRewardedAvailable()) {
-            dialog.a(rewardedConfig.availableText);
-            dialog.b(android.R.string.ok, new ShowRewardedClickListener(this));
+            dialog.setMessage(rewardedConfig.availableText);
+            dialog.setPositiveButton(android.R.string.ok, new ShowRewardedClickListener(this));
         } else {
-            dialog.a(rewardedConfig.unavailableText);
+            dialog.setMessage(rewardedConfig.unavailableText);
         }
-        dialog.a(android.R.string.cancel, null);
-        dialog.c();
+        dialog.setNegativeButton(android.R.string.cancel, null);
+        dialog.show();
     }
 
     private static class BannerConfig {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.widget.h;
+import android.support.v4.widget.CursorAdapter;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.g.i.v;
+import android.support.v4.view.ViewCompat;
 
 import app.dictionary.search.BookmarkResultAdapter;
 import app.dictionary.search.DictionaryDatabase;
@@ -120,8 +120,8 @@ public class Dictionary extends LayoutAd {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setCornerRadius(Helper.dpToPx(context, 2));
 		drawable.setColor(Theme.getColorTheme(context));
-		v.a(view.searchBox, drawable);
-		v.a((View) view.searchBox, (float) Helper.dpToPx(context, 2));
+		ViewCompat.setBackground(view.searchBox, drawable);
+		ViewCompat.setElevation(view.searchBox, (float) Helper.dpToPx(context, 2));
 		view.searchBox.setGravity(Gravity.CENTER_VERTICAL);
 
 		view.voice.setPadding(padding, padding, padding, padding);
@@ -132,7 +132,7 @@ public class Dictionary extends LayoutAd {
 
 		// Single line plus plain text input keeps Enter from inserting newlines into the query.
 		view.search.setLines(1);
-		v.a(view.search, (Drawable) null);
+		ViewCompat.setBackground(view.search, (Drawable) null);
 		view.search.setPadding(padding, padding, padding, padding);
 		view.search.addTextChangedListener(this.eventListener);
 		view.search.setMaxLines(1);
@@ -158,7 +158,7 @@ public class Dictionary extends LayoutAd {
 		view.errorMessage.setGravity(Gravity.CENTER);
 		view.errorMessage.setVisibility(View.GONE);
 		view.separator.setVisibility(View.GONE);
-		v.a(view.separator, Theme.getDrawable(context, android.R.attr.listDivider));
+		ViewCompat.setBackground(view.separator, Theme.getDrawable(context, android.R.attr.listDivider));
 
 		// A CSV file takes precedence over a raw resource. If neither is set, nothing is imported,
 		// the database stays null and searches do nothing.
@@ -202,7 +202,7 @@ public class Dictionary extends LayoutAd {
 
 		private Context context;
 
-		private h adapter;
+		private CursorAdapter adapter;
 		private File csvFile;
 		private int csvResource;
 		private String langBookmark;
@@ -218,7 +218,7 @@ public class Dictionary extends LayoutAd {
 
 		//region hook
 
-		public h getAdapter() { return this.adapter; }
+		public CursorAdapter getAdapter() { return this.adapter; }
 
 		//region setter
 
@@ -370,7 +370,7 @@ public class Dictionary extends LayoutAd {
 			// Without a detail class a dialog shows the record. Otherwise an activity is started,
 			// and its extra keys must match the ones DictionaryDetail.setIntent reads.
 			if (data.detailClass == null) {
-				new WordDetailDialog(this, this.context, data.database,
+				new AdWordCopyDialog(this, this.context, data.database,
 						id, data.titleColumn, search, this.dictionary.talbeniaData.langBookmark)
 						.show().getListView().setDivider(this.dictionary.talbeniaView.listView.getDivider());
 			} else {
@@ -406,7 +406,7 @@ public class Dictionary extends LayoutAd {
 
 		@Override
 		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-			h adapter;
+			CursorAdapter adapter;
 			TalbeniaData data;
 
 			String text = (s == null) ? null : s.toString();

@@ -3,7 +3,7 @@ package com.talbenia.view;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.widget.h;
+import android.support.v4.widget.CursorAdapter;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
@@ -77,7 +77,7 @@ public class DictionaryDetail extends LayoutAd {
 
 		private Context context;
 
-		private final h adapter;
+		private final CursorAdapter adapter;
 		private Cursor cursor;
 
 		private DictionaryDatabase database;
@@ -94,7 +94,7 @@ public class DictionaryDetail extends LayoutAd {
 			WordCopyDialog.copyToClipboard(this.detail.getContext(), cursor);
 		}
 
-		public h getAdapter() { return this.adapter; }
+		public CursorAdapter getAdapter() { return this.adapter; }
 
 		public String getSubtitle() {
 			if (cursor == null) return null;
@@ -134,7 +134,7 @@ public class DictionaryDetail extends LayoutAd {
 			// only when one is open.
 			if (this.database == null) return;
 			this.cursor = this.database.getRecord(id);
-			this.adapter.a(this.cursor);
+			this.adapter.changeCursor(this.cursor);
 		}
 
 		public void setIntent(Intent intent) {
@@ -149,7 +149,7 @@ public class DictionaryDetail extends LayoutAd {
 		}
 
 		public void setSearch(String search) {
-			h adapter = this.adapter;
+			CursorAdapter adapter = this.adapter;
 			((SearchResultAdapter) adapter).setQuery(search);
 		}
 
