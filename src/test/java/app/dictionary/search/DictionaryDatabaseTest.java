@@ -11,9 +11,12 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talbenia.lib.FileUtils;
+import com.talbenia.lib.R;
+import com.talbenia.lib.RawStream;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,7 +45,10 @@ public class DictionaryDatabaseTest {
     public void importedFileIsSearchable() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File csv = new File(context.getCacheDir(), "animals.csv");
-        FileUtils.write("name;kind\ncat;\"small; furry\"\ndog;loyal\n", csv);
+        StringBuilder rows = new StringBuilder("name;kind\ncat;\"small; furry\"\ndog;\n");
+        for (int i = 0; i < 120; i++)
+            rows.append('w').append(i).append(";x\n");
+        FileUtils.write(rows.toString(), csv);
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Recorder recorder = new Recorder();
@@ -50,10 +56,27 @@ public class DictionaryDatabaseTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(recorder.db);
+        assertEquals(100, (int) recorder.progress.get(recorder.progress.size() - 1));
+        assertEquals(Arrays.asList("name", "kind"), recorder.db.getColumnNames());
         Cursor cursor = recorder.db.search("furr", null, 1, 2);
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("cat", cursor.getString(1));
         assertEquals("small; furry", cursor.getString(2));
+        // the blank kind of "dog" is left out of its record and of the results
+        assertEquals(1, recorder.db.getRecord(2).getCount());
+        cursor = recorder.db.search("w", null, 1, 2);
+        assertEquals(100, cursor.getCount());
+        cursor.moveToPosition(2);
+        assertEquals("w10", cursor.getString(1));
+    }
+
+    @Test
+    public void rawStreamSizeIsTheSameBeforeAndAfterInitialize() throws Exception {
+        RawStream stream = new RawStream(RuntimeEnvironment.getApplication(), R.raw.words);
+        int size = stream.available();
+        stream.initialize();
+        assertEquals(size, stream.available());
+        assertEquals(new File("src/main/res/raw/words.csv").length(), size);
     }
 }
