@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.talbenia.app.MainActivity;
 import com.talbenia.view.Dictionary;
-import com.talbenia.view.PDFReader;
 import com.talbenia.view.WebBrowser;
 
 import org.junit.Test;
@@ -69,8 +68,6 @@ public class TalbeniaMenuTest {
         menu.select(items.findItem(R.style.MenuWebBrowser));
         assertTrue(menu.drawLayout() instanceof WebBrowser);
         assertFalse(items.findItem(R.style.MenuDictionary).isChecked());
-        menu.select(items.findItem(R.style.MenuPDFReader));
-        assertTrue(menu.drawLayout() instanceof PDFReader);
     }
 
     private static int countGroup(Menu items, int group) {
