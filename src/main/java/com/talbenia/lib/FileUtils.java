@@ -1,5 +1,6 @@
 package com.talbenia.lib;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -69,15 +70,14 @@ public class FileUtils {
 
     public static String read(InputStream input) {
         try {
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int read;
             while ((read = input.read(buffer)) != -1) {
-                // Each chunk of up to 1024 bytes is decoded with the platform default charset.
-                String str = new String(buffer, 0, read);
-                builder.append(str);
+                builder.write(buffer, 0, read);
             }
             input.close();
+            // Decoded once at the end with the platform default charset, so no character is split.
             return builder.toString();
         } catch (Exception e) {
             e.printStackTrace();
