@@ -108,4 +108,17 @@ public class TalbeniaMenuTest {
         clickPositive();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void plainMenuHidesToolbarAndItemAndClosesAtOnce() {
+        activity.getTheme().applyStyle(R.style.AppTheme_PlainMenu, true);
+        TalbeniaMenu plain = new TalbeniaMenu(activity, toolbar.getMenu());
+        plain.create();
+        plain.setToolbar(toolbar);
+        assertEquals(View.GONE, toolbar.getVisibility());
+        assertFalse(toolbar.getMenu().findItem(R.style.MenuRateApp_Hidden).isVisible());
+
+        plain.select(toolbar.getMenu().findItem(R.style.MenuCloseApp_NoConfirm));
+        assertTrue(activity.isFinishing());
+    }
 }
