@@ -63,6 +63,16 @@ public class FlatSplashTest {
     }
 
     @Test
+    public void splashImageReplacesIconNameAndVersion() {
+        FlatSplash plain = launch();
+        assertEquals(View.VISIBLE, plain.view().getSplashWrapper().getVisibility());
+        assertEquals(View.GONE, plain.view().getSplashImage().getVisibility());
+        FlatSplash image = new FlatSplash(activity, R.style.Splash_Image);
+        assertEquals(View.GONE, image.view().getSplashWrapper().getVisibility());
+        assertEquals(View.VISIBLE, image.view().getSplashImage().getVisibility());
+    }
+
+    @Test
     public void policyLinksReachTheCallback() {
         TextView policy = launch().view().getPolicy();
         policy.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
