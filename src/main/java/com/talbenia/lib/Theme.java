@@ -127,8 +127,9 @@ public class Theme {
         SpannableString result = new SpannableString(text);
         String lower = text.toLowerCase(Locale.ROOT);
         String find = query.toLowerCase(Locale.ROOT);
+        int accent = getColorAccent(context);
         for (int i = lower.indexOf(find); i >= 0; i = lower.indexOf(find, i + find.length()))
-            result.setSpan(new ForegroundColorSpan(getColorAccent(context)), i, i + find.length(),
+            result.setSpan(new ForegroundColorSpan(accent), i, i + find.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return result;
     }
