@@ -9,8 +9,6 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import java.util.Locale;
-
 /**
  * Reads one styleable for a view: first from the view's XML, then from the theme's default style
  * named by the attribute styleable[themeAttr], then from the style resource defStyle.
@@ -125,12 +123,13 @@ public class Theme {
         if (text == null || Helper.empty(query))
             return text;
         SpannableString result = new SpannableString(text);
-        String lower = text.toLowerCase(Locale.ROOT);
-        String find = query.toLowerCase(Locale.ROOT);
         int accent = getColorAccent(context);
-        for (int i = lower.indexOf(find); i >= 0; i = lower.indexOf(find, i + find.length()))
-            result.setSpan(new ForegroundColorSpan(accent), i, i + find.length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (int i = 0; i + query.length() <= text.length(); i++)
+            if (text.regionMatches(true, i, query, 0, query.length())) {
+                result.setSpan(new ForegroundColorSpan(accent), i, i + query.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                i += query.length() - 1;
+            }
         return result;
     }
 }

@@ -29,6 +29,7 @@ import app.dictionary.search.DictionaryDatabase;
 
 import com.talbenia.app.DetailActivity;
 import com.talbenia.lib.R;
+import com.talbenia.lib.Theme;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -116,6 +117,10 @@ public class DictionaryTest {
         ForegroundColorSpan span = subtitle.getSpans(0, subtitle.length(), ForegroundColorSpan.class)[0];
         assertEquals("A small furry animal kept as a pet".indexOf("an"), subtitle.getSpanStart(span));
         assertEquals(0xFFE91E63, span.getForegroundColor());
+        Spanned dotted = (Spanned) Theme.colorTextSearch(activity, "\u0130stanbul fruit", "FRUIT");
+        span = dotted.getSpans(0, dotted.length(), ForegroundColorSpan.class)[0];
+        assertEquals(9, dotted.getSpanStart(span));
+        assertEquals(14, dotted.getSpanEnd(span));
 
         dictionary.data().setSearchColumns(null);
         dictionary.onResume();
