@@ -240,7 +240,8 @@ public class WebBrowser extends LayoutAd {
             this.url = url;
             if(ZipArchive.isZipUrl(url) && this.archive == null)
                 return;             // A ZIP URL is loaded once the ZIP archive is ready.
-            this.browser.viewHolder.webView.loadUrl(url);
+            this.browser.viewHolder.webView
+                    .loadUrl(this.archive == null ? url : this.archive.translateZipUrl(url));
         }
 
         public void loadZip(File file) {

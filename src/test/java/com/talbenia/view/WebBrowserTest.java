@@ -93,6 +93,8 @@ public class WebBrowserTest {
         assertEquals(View.GONE, b.view().getProgress().getVisibility());
         assertNotNull(b.data().getZipArchive());
         assertFalse(b.data().isError());
+        b.data().loadUrl("zip://about.html");
+        assertEquals("file://" + index.getParent() + "/about.html", shadow.getLastLoadedUrl());
     }
 
     @Test
