@@ -104,6 +104,12 @@ public class AuthWebViewClient extends WebViewClient
                         handler.cancel();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        handler.cancel();
+                    }
+                })
                 .show();
     }
 

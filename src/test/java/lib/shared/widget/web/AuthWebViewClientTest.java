@@ -62,5 +62,9 @@ public class AuthWebViewClientTest {
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ann:secretcancel", calls.toString());
+
+        ask(b).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ann:secretcancelcancel", calls.toString());
     }
 }
