@@ -70,8 +70,8 @@ class AdmobProvider implements AdProvider {
 
     @Override
     public boolean isRewardedAvailable() {
-        // Requires loadRewarded to have run; rewardedAd is null before that.
-        return rewardedAd.ea();
+        // False until loadRewarded has run; rewardedAd is null before that.
+        return rewardedAd != null && rewardedAd.ea();
     }
 
     @Override
@@ -119,7 +119,7 @@ class AdmobProvider implements AdProvider {
 
     @Override
     public void showInter() {
-        if (interAd.b()) interAd.c();
+        if (interAd != null && interAd.b()) interAd.c();
     }
 
     @Override
@@ -130,17 +130,17 @@ class AdmobProvider implements AdProvider {
     private com.google.android.gms.ads.c_2 buildAdRequest() {
         Bundle extras = new Bundle();
 
-        // Only an explicit NO sends npa=1. ASK, including a stored value that was never set, is
-        // treated as personalised.
+        // Only an explicit YES asks for personalised ads. ASK, including a stored value that was
+        // never set, sends npa=1 like NO.
         switch (TalbeniaAd.getUserConsent(context)) {
-            case TalbeniaAd.CONSENT_NO:
-                // make no personalized ads
-                extras.putString("npa", "1");
-                break;
             case TalbeniaAd.CONSENT_YES:
+                // make personalized ads
+                break;
+            case TalbeniaAd.CONSENT_NO:
             case TalbeniaAd.CONSENT_ASK:
             default:
-                // make personalized ads
+                // make no personalized ads
+                extras.putString("npa", "1");
                 break;
         }
 

@@ -5,7 +5,8 @@ import com.applovin.sdk.AppLovinAd;
 import java.util.Map;
 
 /**
- * Decline and rejection map to onClosed; over quota and validation failure map to onError.
+ * Decline, rejection and a video closed before its end map to onClosed; over quota and validation
+ * failure map to onError.
  */
 class AppLovinRewardedListener extends AppLovinAds.NoOpAppLovinListener {
     final AppLovinAds owner;
@@ -44,10 +45,14 @@ class AppLovinRewardedListener extends AppLovinAds.NoOpAppLovinListener {
     }
 
     /**
-     * Grants the reward on any playback end; the two playback arguments are not checked.
+     * Grants the reward only when the video was fully watched (b).
      */
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        if (!b) {
+            userDeclinedToViewAd(appLovinAd);
+            return;
+        }
         TalbeniaAd.markRewardGranted(owner.context);
         if (owner.rewardedCallback != null) {
             owner.rewardedCallback.onCompleted();

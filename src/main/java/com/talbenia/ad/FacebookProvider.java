@@ -63,8 +63,8 @@ class FacebookProvider implements AdProvider {
 
     @Override
     public boolean isRewardedAvailable() {
-        // Requires loadRewarded to have run; rewardedAd is null before that.
-        return rewardedAd.b();
+        // False until loadRewarded has run; rewardedAd is null before that.
+        return rewardedAd != null && rewardedAd.b();
     }
 
     @Override
@@ -104,7 +104,7 @@ class FacebookProvider implements AdProvider {
 
     @Override
     public void showInter() {
-        if (interAd.b()) interAd.d();
+        if (interAd != null && interAd.b()) interAd.d();
     }
 
     @Override

@@ -76,7 +76,7 @@ class StartAppAdapter implements AdProvider {
     @Override
     public boolean isRewardedAvailable() {
         // Available only when loaded and not flagged below the minimum CPM.
-        return rewardedAd.isReady() && !rewardedAd.isBelowMinCPM();
+        return rewardedAd != null && rewardedAd.isReady() && !rewardedAd.isBelowMinCPM();
     }
 
     /**
@@ -124,7 +124,7 @@ class StartAppAdapter implements AdProvider {
     @Override
     public void showInter() {
         // Nothing is shown until the last load has completed.
-        if (interAd.isReady())
+        if (interAd != null && interAd.isReady())
             interAd.showAd(context.getPackageName(), new StartAppInterShowListener(this));
     }
 

@@ -24,8 +24,8 @@ public class FileUtils {
     }
 
     /**
-     * Returns false for null. For a directory, the result is true only if every child's deletion
-     * succeeded.
+     * Returns false for null. A directory is deleted after its children, and the result is true
+     * only if every deletion succeeded.
      */
     public static boolean delete(File file) {
         if (file == null)
@@ -35,7 +35,7 @@ public class FileUtils {
             for (File child : file.listFiles()) {
                 deleted &= delete(child);
             }
-            return deleted;
+            return deleted && file.delete();
         } else {
             return file.delete();
         }

@@ -77,6 +77,7 @@ public class TalbeniaMenu {
         TypedArray item = context.obtainStyledAttributes(getActionId(MenuAction.CloseApp), R.styleable.TalbeniaMenu);
         String message = resolveText(item, R.styleable.TalbeniaMenu_message, R.string.talbenia_menu_close_message);
         boolean needConfirm = item.getBoolean(R.styleable.TalbeniaMenu_confirm, true);
+        item.recycle();
 
         // confirm defaults to true. Without confirmation, an Activity context is finished at once
         // and any other context is left alone.
@@ -91,14 +92,13 @@ public class TalbeniaMenu {
         dialog.setPositiveButton(android.R.string.ok, new CloseAppListener(this));
         dialog.setNegativeButton(android.R.string.cancel, null);
         dialog.show();
-
-        item.recycle();
     }
 
     public void create() {
         // Clearing first lets create run again without duplicating items. View items always come
         // before action items.
         menu.clear();
+        firstItem = null;
         addViewItems();
         addMenuItems();
     }
@@ -251,7 +251,7 @@ public class TalbeniaMenu {
                         .setVisible(item.getBoolean(R.styleable.TalbeniaMenu_visible, true));
                 item.recycle();
 
-                // firstItem is the first visible view item and is not replaced once set.
+                // firstItem is the first visible view item and is not replaced until create runs again.
                 if (menuItem.isVisible() && firstItem == null)
                     firstItem = menuItem;
             }

@@ -115,7 +115,7 @@ public class FlatSplash extends Layout {
         viewHolder.appName.setTypeface(viewHolder.appName.getTypeface(), Typeface.BOLD);
         viewHolder.appName.setTextColor(Color.WHITE);
         viewHolder.appName.setText(Helper.getApplicationName(this.getContext()));
-        viewHolder.appName.setTop(padding);
+        viewHolder.appName.setPadding(0, padding, 0, 0);
 
         viewHolder.appVersion.setTextSize(14.0f);
         viewHolder.appVersion.setTextColor(Color.WHITE);
@@ -365,6 +365,11 @@ public class FlatSplash extends Layout {
             this.splash.viewHolder.splashWrapper.setVisibility(View.GONE);
 
             this.splash.viewHolder.splashImage.setImageDrawable(drawable);
+
+            this.splash.viewHolder.policyWrapper
+                    .setBackgroundColor(Color.TRANSPARENT);
+            this.splash.viewHolder.consentWrapper
+                    .setBackgroundColor(Color.TRANSPARENT);
         }
 
         public void setUrlEula(String url) {

@@ -1,6 +1,7 @@
 package com.talbenia.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -224,10 +225,8 @@ public class WebBrowser extends LayoutAd {
         }
 
         public boolean isHomePage() {
-            String item = browser.viewHolder.webView
-                    .copyBackForwardList()
-                    .getItemAtIndex(0)
-                    .getUrl();
+            WebBackForwardList history = browser.viewHolder.webView.copyBackForwardList();
+            String item = history.getSize() == 0 ? null : history.getItemAtIndex(0).getUrl();
             String url = browser.viewHolder.webView.getUrl();
             return item != null && item.equals(url);
         }
@@ -361,10 +360,13 @@ public class WebBrowser extends LayoutAd {
                                     String contentDisposition, String mimetype,
                                     long contentLength) {
             // Downloads are not handled in the web view; the URL goes to whichever app handles
-            // ACTION_VIEW.
+            // ACTION_VIEW, if any.
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            browser.getContext().startActivity(intent);
+            try {
+                browser.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException ignore) {
+            }
         }
 
         @SuppressLint("SetTextI18n")

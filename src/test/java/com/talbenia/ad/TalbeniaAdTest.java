@@ -112,6 +112,8 @@ public class TalbeniaAdTest {
         FrameLayout box = new FrameLayout(activity);
         for (AdProvider p : all) {
             ads.activeProvider = p;
+            ads.showInter(); // nothing loaded yet: nothing to show, no crash
+            assertEquals("No video now.", dialog(ads));
             ads.loadBanner();
             ads.showBanner(box);
             ads.loadInter(rec);
@@ -181,7 +183,8 @@ public class TalbeniaAdTest {
         ar.userOverQuota(ad, null);
         ar.userRewardRejected(ad, null);
         ar.validationRequestFailed(ad, 0);
-        ar.videoPlaybackEnded(ad, 10, false);
+        ar.videoPlaybackEnded(ad, 10, false); // closed early: no reward
+        ar.videoPlaybackEnded(ad, 100, true);
         events.append('|');
 
         AdmobProvider am = new AdmobProvider(activity, "a", "b", "i", "r");
@@ -221,6 +224,6 @@ public class TalbeniaAdTest {
         srl.onFailedToReceiveAd(null);
         srl.onVideoCompleted();
         new StartAppRewardedShowListener(sa).adHidden(null);
-        assertEquals("LEXLEXEXEC|LEXLEXC|LEXELEXC|LEXLECX", events.toString());
+        assertEquals("LEXLEXEXEXC|LEXLEXC|LEXELEXC|LEXLECX", events.toString());
     }
 }

@@ -37,11 +37,11 @@ public class FileUtilsTest {
 
         FileUtils.write("x", new File(folder, "d.txt"));
         assertTrue(FileUtils.delete(folder));
-        assertArrayEquals(new String[]{"b"}, folder.list());
-        assertEquals(0, file.getParentFile().list().length);
+        assertFalse(folder.exists());
         assertFalse(FileUtils.delete(file));
         assertNull(FileUtils.read(file));
 
+        file.getParentFile().mkdirs();
         FileUtils.write("y", file);
         FileUtils.write(null, file);
         assertFalse(file.exists());

@@ -118,6 +118,7 @@ public class WebBrowserTest {
     public void backWalksHistoryAndDownloadGoesToView() throws Exception {
         WebBrowser b = browser();
         ShadowWebView shadow = shadowOf(b.view().getWebView());
+        assertFalse(b.data().isHomePage()); // no page in the history yet
         assertFalse(b.onBackPressed());
         shadow.pushEntryToHistory("http://127.0.0.1/a");
         shadow.pushEntryToHistory("http://127.0.0.1/b");
@@ -129,5 +130,7 @@ public class WebBrowserTest {
         Intent intent = shadowOf((Activity) b.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://127.0.0.1/f.pdf", intent.getDataString());
+        shadowOf(((Activity) b.getContext()).getApplication()).checkActivities(true);
+        ((DownloadListener) listener(b)).onDownloadStart("http://127.0.0.1/f.xyz", "", "", "", 1); // no app views it
     }
 }
