@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 /**
  * Wraps an SQLite database built from a delimited text source. Table "column" holds the header
@@ -65,7 +66,7 @@ public class DictionaryDatabase
 		{
 			// Progress is the share of the stream already consumed. For example, with max 1000 and
 			// 250 bytes still available, (1000 - 250) * 100 / 1000 = 75.
-			final int progress = (max - current) * 100 / max;
+			final int progress = (int)((max - current) * 100L / max);
 
 			// Publishes only when the whole percent changes, so the listener gets at most one call
 			// per percent.
@@ -106,9 +107,9 @@ public class DictionaryDatabase
 
 				try
 				{
-					// All inserts share one transaction. On any exception it ends without
-					// setTransactionSuccessful, so nothing is kept, and the outer catch deletes
-					// the file.
+					// All inserts share one transaction. On any exception, cancellation included, it
+					// ends without setTransactionSuccessful, so nothing is kept, the database is
+					// closed, and the outer catch deletes the file.
 					db.db.beginTransaction();
 
 					db.db.execSQL("CREATE TABLE IF NOT EXISTS [column] " +
@@ -170,7 +171,11 @@ public class DictionaryDatabase
 						updateProgress(stream.available(), max);
 					}
 
-					// Forces a final 100 report, including when the loop stopped on cancellation.
+					// A build stopped by a new import is not kept: the catches below drop it.
+					if (isCancelled())
+						throw new CancellationException();
+
+					// Forces a final 100 report.
 					updateProgress(0, max);
 
 					db.db.setTransactionSuccessful();
@@ -179,6 +184,7 @@ public class DictionaryDatabase
 				catch (final Exception e)
 				{
 					db.db.endTransaction();
+					db.db.close();
 					throw e;
 				}
 
@@ -191,6 +197,11 @@ public class DictionaryDatabase
 				// The error is passed through publishProgress so onError runs on the UI thread.
 				// onProgressUpdate tells errors from progress values by their type.
 				publishProgress(e);
+			}
+			finally
+			{
+				try { stream.close(); }
+				catch (final IOException ignore) { }
 			}
 
 			return null;
@@ -309,7 +320,7 @@ public class DictionaryDatabase
 		FileInputStream stream = null;
 
 		try { stream = new FileInputStream(database); }
-		catch (final FileNotFoundException ignore) { }
+		catch (final FileNotFoundException ignore) { return null; }
 
 		return open(context, name, stream);
 	}
@@ -333,6 +344,7 @@ public class DictionaryDatabase
 		{
 			// If the size can't be read it stays 0, which gives a name like "words.csv.0.db".
 			size = stream.available();
+			stream.close();
 		}
 		catch (final IOException ignore) { }
 
@@ -455,7 +467,7 @@ public class DictionaryDatabase
 			// No usable database yet: build it from the source in the background
 			if (loadTask != null)
 			{
-				// The cancelled task stops at its next loop check, and its transaction is not
+				// The cancelled task stops at its next loop check, and its database is not
 				// kept.
 				loadTask.cancel(true);
 				loadTask = null;

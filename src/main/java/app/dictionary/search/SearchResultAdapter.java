@@ -67,7 +67,6 @@ public class SearchResultAdapter extends CursorAdapter {
         title.setTextIsSelectable(true);
         subtitle.setTextSize(14);
         subtitle.setTextIsSelectable(true);
-        Linkify.addLinks(subtitle, Linkify.ALL);
         layout.setTag(new ResultHolder(title, subtitle));
         return layout;
     }
@@ -92,6 +91,8 @@ public class SearchResultAdapter extends CursorAdapter {
 
         void setSubtitle(final String result, final String query) {
             subtitle.setText(Theme.colorTextSearch(subtitle.getContext(), result, query));
+            // Links are made on the bound text, so each value gets its own.
+            Linkify.addLinks(subtitle, Linkify.ALL);
         }
     }
 }

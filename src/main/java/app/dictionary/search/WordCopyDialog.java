@@ -28,9 +28,9 @@ public abstract class WordCopyDialog extends AlertDialog.Builder
 		this.id = id;
 
 		cursor = database.getRecord(id);
-		// wordColumn is 1-based. Position wordColumn - 1 matches it only when no earlier field was
-		// skipped as blank by getRecord.
-		cursor.moveToPosition(wordColumn - 1);
+		// wordColumn is 1-based, like each row's column id. getRecord skips blank fields, so the
+		// row is found by that id, not by its position.
+		while (cursor.moveToNext() && cursor.getInt(0) != wordColumn) { }
 
 		setTitle(cursor.getString(2));
 		setAdapter(new SearchResultAdapter(context, cursor, query), null);
@@ -95,6 +95,7 @@ public abstract class WordCopyDialog extends AlertDialog.Builder
 	@Override
 	public void onDismiss(final DialogInterface dialog)
 	{
+		cursor.close();
 		onDismissed();
 	}
 

@@ -104,7 +104,7 @@ public class ZipArchive {
                             output.write(buffer, 0, read);
                         output.close();
                     }
-                    publishProgress((max - stream.available()) * 100 / max);
+                    publishProgress((int) ((max - stream.available()) * 100L / max));
                 }
                 zip.close();
 

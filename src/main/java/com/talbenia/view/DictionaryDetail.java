@@ -98,13 +98,15 @@ public class DictionaryDetail extends LayoutAd {
 
 		public String getSubtitle() {
 			if (cursor == null) return null;
-			cursor.moveToPosition(this.subtitleColumn - 1);
+			cursor.moveToPosition(-1);
+			while (cursor.moveToNext() && cursor.getInt(0) != this.subtitleColumn) { }
 			return cursor.getString(2);
 		}
 
 		public String getTitle() {
 			if (this.cursor == null) return null;
-			this.cursor.moveToPosition(this.titleColumn - 1);
+			this.cursor.moveToPosition(-1);
+			while (this.cursor.moveToNext() && this.cursor.getInt(0) != this.titleColumn) { }
 			return cursor.getString(2);
 		}
 

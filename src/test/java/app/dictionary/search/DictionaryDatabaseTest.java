@@ -1,6 +1,7 @@
 package app.dictionary.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,32 @@ public class DictionaryDatabaseTest {
         assertEquals(100, cursor.getCount());
         cursor.moveToPosition(2);
         assertEquals("w10", cursor.getString(1));
+    }
+
+    @Test
+    public void importCancelledByANewImportKeepsNoDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File big = new File(context.getCacheDir(), "big.csv"), small = new File(context.getCacheDir(), "small.csv");
+        StringBuilder rows = new StringBuilder("word\n");
+        for (int i = 0; i < 100000; i++)
+            rows.append('w').append(i).append('\n');
+        FileUtils.write(rows.toString(), big);
+        FileUtils.write("word\nx\n", small);
+
+        List<Thread> threads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            threads.add(thread);
+            thread.start();
+        });
+        DictionaryDatabase.importFile(context, big, ';', new Recorder());
+        File built = context.getDatabasePath("big.csv." + big.length() + ".db");
+        while (!built.exists())
+            Thread.sleep(1);
+        DictionaryDatabase.importFile(context, small, ';', new Recorder());
+        for (Thread thread : threads)
+            thread.join();
+        assertFalse(built.exists());
     }
 
     @Test

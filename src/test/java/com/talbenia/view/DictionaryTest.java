@@ -2,6 +2,7 @@ package com.talbenia.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.speech.SpeechRecognizer;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import app.dictionary.search.DictionaryDatabase;
 
 import com.talbenia.app.DetailActivity;
+import com.talbenia.lib.FileUtils;
 import com.talbenia.lib.R;
 import com.talbenia.lib.Theme;
 
@@ -72,6 +75,14 @@ public class DictionaryTest {
         return field(dictionary.data(), "database");
     }
 
+    // A word list with a blank field before the word (column 2) and a link in a value.
+    private void importBlankFirstField() {
+        File csv = new File(activity.getCacheDir(), "blank.csv");
+        FileUtils.write("a,word,see\n,cat,www.example.com\n", csv);
+        DictionaryDatabase.importFile(activity, csv, ',', listener);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private String titles() {
         Cursor cursor = dictionary.data().getAdapter().getCursor();
         StringBuilder titles = new StringBuilder();
@@ -103,6 +114,7 @@ public class DictionaryTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(error.getText().toString().startsWith("ERROR\nmissing.csv"));
+        assertNull(DictionaryDatabase.openFile(activity, new File("missing.csv")));
     }
 
     @Test
@@ -143,6 +155,15 @@ public class DictionaryTest {
                 + "https://play.google.com/store/apps/details?id=com.talbenia.lib", clipboard());
         dictionary.onResume();
         assertEquals("cat", titles());
+
+        importBlankFirstField();
+        dictionary.data().setTitleColumn(2);
+        listener.onItemClick(list, null, 0, 1);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("cat", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        ViewGroup row = (ViewGroup) dialog.getListView().getAdapter().getView(1, null, list);
+        Spanned link = (Spanned) ((TextView) row.getChildAt(1)).getText();
+        assertEquals(1, link.getSpans(0, link.length(), URLSpan.class).length);
     }
 
     @Test
@@ -168,6 +189,13 @@ public class DictionaryTest {
         assertTrue(detail.isBookmarked());
         detail.setBookmarked(false);
         assertFalse(detail.isBookmarked());
+
+        importBlankFirstField();
+        detail.setTitleColumn(2);
+        detail.setSubtitleColumn(3);
+        detail.setCsvFile(new File(activity.getCacheDir(), "blank.csv"));
+        detail.setId(1);
+        assertEquals("cat www.example.com", detail.getTitle() + " " + detail.getSubtitle());
     }
 
     @Test
