@@ -1,25 +1,14 @@
 package com.talbenia.view;
 
-import com.talbenia.ad.AdCallback;
-
 /**
  * Loads the next interstitial once the shown one is closed.
  */
-class InterAdCallback implements AdCallback {
+class InterAdCallback extends LayoutAd.EmptyAdCallback {
     final LayoutAd layout;
 
     InterAdCallback(LayoutAd layout) {
         this.layout = layout;
     }
-
-    @Override
-    public void onError() {}
-
-    @Override
-    public void onLoaded() {}
-
-    @Override
-    public void onCompleted() {}
 
     @Override
     public void onClosed() {

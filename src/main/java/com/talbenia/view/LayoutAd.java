@@ -127,7 +127,7 @@ public abstract class LayoutAd extends Layout {
         super(context, defStyle);
     }
 
-    private static class EmptyAdCallback implements AdCallback {
+    static class EmptyAdCallback implements AdCallback {
         EmptyAdCallback() {}
 
         @Override

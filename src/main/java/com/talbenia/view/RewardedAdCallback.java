@@ -1,25 +1,17 @@
 package com.talbenia.view;
-
 import android.view.View;
 
-import com.talbenia.ad.AdCallback;
 
 /**
  * A completed reward turns the ads off, so the banner is hidden; a closed rewarded ad is replaced
  * by a new one while rewarded ads are still on.
  */
-class RewardedAdCallback implements AdCallback {
+class RewardedAdCallback extends LayoutAd.EmptyAdCallback {
     final LayoutAd layout;
 
     RewardedAdCallback(LayoutAd layout) {
         this.layout = layout;
     }
-
-    @Override
-    public void onError() {}
-
-    @Override
-    public void onLoaded() {}
 
     @Override
     public void onCompleted() {
