@@ -1,6 +1,6 @@
 package com.talbenia.view;
-import android.view.View;
 
+import android.view.View;
 
 /**
  * A completed reward turns the ads off, so the banner is hidden; a closed rewarded ad is replaced
