@@ -1,10 +1,12 @@
 package com.talbenia.ad;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Calls each super method first, then forwards to AdCallback. A null callback is allowed and
  * ignored.
  */
-class AdmobInterListener extends com.google.android.gms.ads.a_2 {
+class AdmobInterListener extends AdListener {
     final AdmobProvider provider;
     final AdCallback callback;
 
@@ -15,22 +17,22 @@ class AdmobInterListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
 
         if (callback != null) callback.onError();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
 
         if (callback != null) callback.onLoaded();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         if (callback != null) callback.onClosed();
     }

@@ -6,8 +6,14 @@ import android.view.ViewGroup;
 
 import com.talbenia.lib.Helper;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Admob needs appId in addition to each unit id; any empty one turns that ad kind off.
@@ -18,9 +24,9 @@ class AdmobProvider implements AdProvider {
     private final String bannerUnitId;
     private final String interUnitId;
     private final String rewardedUnitId;
-    private e_2 bannerView;
-    private com.google.android.gms.ads.h interAd;
-    private com.google.android.gms.ads.e.c_2 rewardedAd;
+    private AdView bannerView;
+    private InterstitialAd interAd;
+    private RewardedVideoAd rewardedAd;
 
     AdmobProvider(Context context, String appId, String bannerUnitId, String interUnitId, String rewardedUnitId) {
         this.context = context;
@@ -33,13 +39,13 @@ class AdmobProvider implements AdProvider {
     @Override
     public void create() {
         // Initialises with appId; called only through TalbeniaAd.create().
-        com.google.android.gms.ads.i.a(context, appId);
+        MobileAds.initialize(context, appId);
     }
 
     @Override
     public void destroy() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
             bannerView = null;
         }
         if (interAd != null) {
@@ -47,8 +53,8 @@ class AdmobProvider implements AdProvider {
         }
         if (rewardedAd != null) {
             // The rewarded ad is released with the context before the reference is dropped.
-            rewardedAd.c(context);
-            rewardedAd.b(context);
+            rewardedAd.pause(context);
+            rewardedAd.destroy(context);
             rewardedAd = null;
         }
     }
@@ -71,43 +77,43 @@ class AdmobProvider implements AdProvider {
     @Override
     public boolean isRewardedAvailable() {
         // False until loadRewarded has run; rewardedAd is null before that.
-        return rewardedAd != null && rewardedAd.ea();
+        return rewardedAd != null && rewardedAd.isLoaded();
     }
 
     @Override
     public void loadBanner() {
         // The previous banner view is released before a new one replaces it.
-        if (bannerView != null) bannerView.a();
+        if (bannerView != null) bannerView.destroy();
 
-        bannerView = new e_2(context);
-        bannerView.setAdSize(d_2.g);
+        bannerView = new AdView(context);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         bannerView.setAdUnitId(bannerUnitId);
-        bannerView.a(buildAdRequest());
+        bannerView.loadAd(buildAdRequest());
     }
 
     @Override
     public void loadInter(AdCallback callback) {
         // A new interstitial is built on every load, and the listener is attached after the
         // request.
-        interAd = new com.google.android.gms.ads.h(context);
-        interAd.a(interUnitId);
-        interAd.a(buildAdRequest());
-        interAd.a(new AdmobInterListener(this, callback));
+        interAd = new InterstitialAd(context);
+        interAd.setAdUnitId(interUnitId);
+        interAd.loadAd(buildAdRequest());
+        interAd.setAdListener(new AdmobInterListener(this, callback));
     }
 
     @Override
     public void loadRewarded(AdCallback callback) {
         // The previous rewarded ad is released before a new one is obtained.
         if (rewardedAd != null) {
-            rewardedAd.c(context);
-            rewardedAd.b(context);
+            rewardedAd.pause(context);
+            rewardedAd.destroy(context);
         }
 
-        rewardedAd = com.google.android.gms.ads.i.a(context);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
         // The listener is set before loading so load events reach it.
-        rewardedAd.a(new AdmobRewardedListener(this, callback));
-        rewardedAd.a(rewardedUnitId, buildAdRequest());
-        rewardedAd.a(context);
+        rewardedAd.setRewardedVideoAdListener(new AdmobRewardedListener(this, callback));
+        rewardedAd.loadAd(rewardedUnitId, buildAdRequest());
+        rewardedAd.resume(context);
     }
 
     @Override
@@ -119,15 +125,15 @@ class AdmobProvider implements AdProvider {
 
     @Override
     public void showInter() {
-        if (interAd != null && interAd.b()) interAd.c();
+        if (interAd != null && interAd.isLoaded()) interAd.show();
     }
 
     @Override
     public void showRewarded() {
-        if (rewardedAd.ea()) rewardedAd.show();
+        if (rewardedAd.isLoaded()) rewardedAd.show();
     }
 
-    private com.google.android.gms.ads.c_2 buildAdRequest() {
+    private AdRequest buildAdRequest() {
         Bundle extras = new Bundle();
 
         // Only an explicit YES asks for personalised ads. ASK, including a stored value that was
@@ -144,45 +150,45 @@ class AdmobProvider implements AdProvider {
                 break;
         }
 
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2();
-        builder.a(AdMobAdapter.class, extras);
-        return builder.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        return builder.build();
     }
 
     /**
      * No-op base so listeners override only the events they use.
      */
-    static class AdmobEmptyListener implements com.google.android.gms.ads.e.d {
+    static class AdmobEmptyListener implements RewardedVideoAdListener {
         @Override
-        public void G() {
+        public void onRewardedVideoAdOpened() {
         }
 
         @Override
-        public void I() {
+        public void onRewardedVideoStarted() {
         }
 
         @Override
-        public void O() {
+        public void onRewardedVideoAdLeftApplication() {
         }
 
         @Override
-        public void b() {
+        public void onRewardedVideoCompleted() {
         }
 
         @Override
-        public void N() {
+        public void onRewardedVideoAdClosed() {
         }
 
         @Override
-        public void X() {
+        public void onRewardedVideoAdLoaded() {
         }
 
         @Override
-        public void a(com.google.android.gms.ads.e.b_2 rewardItem) {
+        public void onRewarded(RewardItem rewardItem) {
         }
 
         @Override
-        public void b(int error) {
+        public void onRewardedVideoAdFailedToLoad(int error) {
         }
     }
 }

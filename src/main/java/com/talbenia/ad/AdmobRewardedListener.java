@@ -1,5 +1,7 @@
 package com.talbenia.ad;
 
+import com.google.android.gms.ads.reward.RewardItem;
+
 /**
  * The reward event marks the reward granted before onCompleted, so the callback already sees ads
  * disabled.
@@ -15,24 +17,24 @@ class AdmobRewardedListener extends AdmobProvider.AdmobEmptyListener {
     }
 
     @Override
-    public void N() {
+    public void onRewardedVideoAdClosed() {
         if (callback != null) callback.onClosed();
     }
 
     @Override
-    public void X() {
+    public void onRewardedVideoAdLoaded() {
         if (callback != null) callback.onLoaded();
     }
 
     @Override
-    public void a(com.google.android.gms.ads.e.b_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         // Written before the callback runs so the flag is set even if the callback throws.
         TalbeniaAd.markRewardGranted(provider.context);
         if (callback != null) callback.onCompleted();
     }
 
     @Override
-    public void b(int error) {
+    public void onRewardedVideoAdFailedToLoad(int error) {
         if (callback != null) callback.onError();
     }
 }

@@ -1,5 +1,8 @@
 package com.talbenia.ad;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+
 /**
  * Forwards load, error and close events. A null callback is allowed.
  */
@@ -14,7 +17,7 @@ class FacebookInterListener extends FacebookProvider.FacebookEmptyListener {
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
         // After onClosed, a fresh interstitial is loaded with the same callback, so load events
         // follow the close.
         if (callback != null) callback.onClosed();
@@ -22,12 +25,12 @@ class FacebookInterListener extends FacebookProvider.FacebookEmptyListener {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (callback != null) callback.onLoaded();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 error) {
+    public void onError(Ad ad, AdError error) {
         if (callback != null) callback.onError();
     }
 }

@@ -4,7 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.talbenia.lib.Helper;
-import com.facebook.ads.s;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 
 /**
  * Every ad kind depends only on its own placement id. No SDK setup happens in create().
@@ -14,9 +20,9 @@ class FacebookProvider implements AdProvider {
     private final String bannerId;
     private final String interId;
     private final String rewardedId;
-    private com.facebook.ads.h bannerAd;
-    private com.facebook.ads.l interAd;
-    private com.facebook.ads.q rewardedAd;
+    private AdView bannerAd;
+    private InterstitialAd interAd;
+    private RewardedVideoAd rewardedAd;
 
     FacebookProvider(Context context, String bannerId,
                      String interId, String rewardedId) {
@@ -33,15 +39,15 @@ class FacebookProvider implements AdProvider {
     @Override
     public void destroy() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAd = null;
         }
         if (interAd != null) {
-            interAd.a();
+            interAd.destroy();
             interAd = null;
         }
         if (rewardedAd != null) {
-            rewardedAd.a();
+            rewardedAd.destroy();
             rewardedAd = null;
         }
     }
@@ -64,35 +70,35 @@ class FacebookProvider implements AdProvider {
     @Override
     public boolean isRewardedAvailable() {
         // False until loadRewarded has run; rewardedAd is null before that.
-        return rewardedAd != null && rewardedAd.b();
+        return rewardedAd != null && rewardedAd.isAdLoaded();
     }
 
     @Override
     public void loadBanner() {
         // Each load releases the previous ad object before building a new one. The same holds for
         // interstitial and rewarded.
-        if (bannerAd != null) bannerAd.a();
+        if (bannerAd != null) bannerAd.destroy();
 
-        bannerAd = new com.facebook.ads.h(context, bannerId, com.facebook.ads.e.c);
-        bannerAd.b();
+        bannerAd = new AdView(context, bannerId, AdSize.BANNER_HEIGHT_50);
+        bannerAd.loadAd();
     }
 
     @Override
     public void loadInter(AdCallback callback) {
-        if (interAd != null) interAd.a();
+        if (interAd != null) interAd.destroy();
 
-        interAd = new com.facebook.ads.l(context, interId);
-        interAd.a(new FacebookInterListener(this, callback));
-        interAd.c();
+        interAd = new InterstitialAd(context, interId);
+        interAd.setAdListener(new FacebookInterListener(this, callback));
+        interAd.loadAd();
     }
 
     @Override
     public void loadRewarded(AdCallback callback) {
-        if (rewardedAd != null) rewardedAd.a();
+        if (rewardedAd != null) rewardedAd.destroy();
 
-        rewardedAd = new com.facebook.ads.q(context, rewardedId);
-        rewardedAd.a(new FacebookRewardedListener(this, callback));
-        rewardedAd.c();
+        rewardedAd = new RewardedVideoAd(context, rewardedId);
+        rewardedAd.setAdListener(new FacebookRewardedListener(this, callback));
+        rewardedAd.loadAd();
     }
 
     @Override
@@ -104,40 +110,40 @@ class FacebookProvider implements AdProvider {
 
     @Override
     public void showInter() {
-        if (interAd != null && interAd.b()) interAd.d();
+        if (interAd != null && interAd.isAdLoaded()) interAd.show();
     }
 
     @Override
     public void showRewarded() {
-        if (rewardedAd.b()) rewardedAd.d();
+        if (rewardedAd.isAdLoaded()) rewardedAd.show();
     }
 
     /**
      * Implements both listener interfaces with no-ops so subclasses override only what they need.
      */
-    abstract static class FacebookEmptyListener implements com.facebook.ads.o, s {
+    abstract static class FacebookEmptyListener implements InterstitialAdListener, RewardedVideoAdListener {
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(Ad ad) {
         }
 
         @Override
-        public void c(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(Ad ad) {
         }
 
         @Override
-        public void d(com.facebook.ads.a_2 ad) {
+        public void onInterstitialDisplayed(Ad ad) {
         }
 
         @Override
-        public void e(com.facebook.ads.a_2 ad) {
+        public void onInterstitialDismissed(Ad ad) {
         }
 
         @Override
-        public void b() {
+        public void onRewardedVideoCompleted() {
         }
 
         @Override
-        public void c() {
+        public void onRewardedVideoClosed() {
         }
     }
 }

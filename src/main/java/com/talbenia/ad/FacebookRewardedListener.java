@@ -1,5 +1,8 @@
 package com.talbenia.ad;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+
 /**
  * The reward event marks the reward granted before onCompleted. A null callback is allowed.
  */
@@ -14,23 +17,23 @@ class FacebookRewardedListener extends FacebookProvider.FacebookEmptyListener {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+    public void onError(Ad ad, AdError adError) {
         if (callback != null) callback.onError();
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoClosed() {
         if (callback != null) callback.onClosed();
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoCompleted() {
         TalbeniaAd.markRewardGranted(provider.context);
         if (callback != null) callback.onCompleted();
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (callback != null) callback.onLoaded();
     }
 }

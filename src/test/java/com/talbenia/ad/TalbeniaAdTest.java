@@ -189,28 +189,28 @@ public class TalbeniaAdTest {
 
         AdmobProvider am = new AdmobProvider(activity, "a", "b", "i", "r");
         AdmobInterListener ai = new AdmobInterListener(am, rec);
-        ai.d();
-        ai.a(0);
-        ai.a();
+        ai.onAdLoaded();
+        ai.onAdFailedToLoad(0);
+        ai.onAdClosed();
         AdmobRewardedListener amr = new AdmobRewardedListener(am, rec);
-        amr.X();
-        amr.b(0);
-        amr.N();
-        amr.a(null);
+        amr.onRewardedVideoAdLoaded();
+        amr.onRewardedVideoAdFailedToLoad(0);
+        amr.onRewardedVideoAdClosed();
+        amr.onRewarded(null);
         events.append('|');
 
         FacebookProvider fb = new FacebookProvider(activity, "b", "i", "r");
-        com.facebook.ads.a_2 fad = new com.facebook.ads.a_2() {};
+        com.facebook.ads.Ad fad = new com.facebook.ads.Ad() {};
         FacebookInterListener fi = new FacebookInterListener(fb, rec);
-        fi.a(fad);
-        fi.a(fad, null);
-        fi.e(fad);
+        fi.onAdLoaded(fad);
+        fi.onError(fad, null);
+        fi.onInterstitialDismissed(fad);
         idle(); // the interstitial loaded again on close fails
         FacebookRewardedListener fr = new FacebookRewardedListener(fb, rec);
-        fr.a(fad);
-        fr.a(fad, null);
-        fr.c();
-        fr.b();
+        fr.onAdLoaded(fad);
+        fr.onError(fad, null);
+        fr.onRewardedVideoClosed();
+        fr.onRewardedVideoCompleted();
         events.append('|');
 
         StartAppAdapter sa = new StartAppAdapter(activity, "s");

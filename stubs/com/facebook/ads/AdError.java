@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK: a network with no ad to give. Not the real SDK.
+package com.facebook.ads;
+
+public final class AdError {
+    AdError() {
+    }
+}

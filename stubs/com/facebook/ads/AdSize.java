@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK: a network with no ad to give. Not the real SDK.
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK: a network with no ad to give. Not the real SDK.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
