@@ -54,7 +54,8 @@ public class BookmarkResultAdapter extends CursorAdapter
 		// The icon row needs an id so the text group can be placed LEFT_OF / START_OF it.
 		Helper.assignId(iconsLayout);
 		final RelativeLayout.LayoutParams iconsLayoutParams =
-			new RelativeLayout.LayoutParams(-2, -2);
+			new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		// Both the END and RIGHT rules are set, like START and LEFT below, so placement holds on
 		// platforms without relative rules and flips in right-to-left layouts.
@@ -73,7 +74,8 @@ public class BookmarkResultAdapter extends CursorAdapter
 		final LinearLayout group = new LinearLayout(context);
 
 		final RelativeLayout.LayoutParams groupLayoutParams =
-			new RelativeLayout.LayoutParams(-1, -2);
+			new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		groupLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
 		groupLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -1,7 +1,6 @@
 package app.dictionary.search;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -307,19 +306,17 @@ public class DictionaryDatabase
 	public static DictionaryDatabase openRaw(
 		final Context context, final int resource)
 	{
-		final Resources resources = context.getResources();
-
-		return open(context, resources.getResourceEntryName(resource),
+		return open(context, context.getResources().getResourceEntryName(resource),
 			new RawStream(context, resource));
 	}
 
 	public static DictionaryDatabase openFile(
-		final Context context, final File database)
+		final Context context, final File file)
 	{
-		final String name = database.getName();
+		final String name = file.getName();
 		FileInputStream stream = null;
 
-		try { stream = new FileInputStream(database); }
+		try { stream = new FileInputStream(file); }
 		catch (final FileNotFoundException ignore) { return null; }
 
 		return open(context, name, stream);
@@ -402,9 +399,7 @@ public class DictionaryDatabase
 	public static void importRaw(final Context context, final int resource,
 		final char delimiter, final LoadListener listener)
 	{
-		final Resources resources = context.getResources();
-
-		importStream(context, resources.getResourceEntryName(resource),
+		importStream(context, context.getResources().getResourceEntryName(resource),
 			new RawStream(context, resource), delimiter, listener);
 	}
 

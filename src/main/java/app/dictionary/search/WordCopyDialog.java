@@ -53,11 +53,9 @@ public abstract class WordCopyDialog extends AlertDialog.Builder
 		for (int i = 0; i < cursor.getCount(); i++)
 		{
 			cursor.moveToPosition(i);
-			final String data = cursor.getString(2);
-
 			builder.append(cursor.getString(1))
 				.append(": ")
-				.append(data)
+				.append(cursor.getString(2))
 				.append("\n");
 		}
 

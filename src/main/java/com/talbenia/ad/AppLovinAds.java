@@ -45,7 +45,7 @@ class AppLovinAds implements AdProvider {
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Only a stored consent value of exactly 1 is passed as consent; every other value is sent
         // as no consent.
-        AppLovinPrivacySettings.setHasUserConsent(TalbeniaAd.getUserConsent(context) == 1, context);
+        AppLovinPrivacySettings.setHasUserConsent(TalbeniaAd.getUserConsent(context) == TalbeniaAd.CONSENT_YES, context);
     }
 
     @Override
@@ -137,7 +137,7 @@ class AppLovinAds implements AdProvider {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
+        public void failedToReceiveAd(int errorCode) {
 
         }
 
@@ -157,27 +157,27 @@ class AppLovinAds implements AdProvider {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 
         }
 
         @Override
-        public void userRewardVerified(AppLovinAd appLovinAd, Map<String, String> map) {
+        public void userRewardVerified(AppLovinAd appLovinAd, Map<String, String> response) {
 
         }
 
         @Override
-        public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> map) {
+        public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> response) {
 
         }
 
         @Override
-        public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> map) {
+        public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> response) {
 
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+        public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
 
         }
 

@@ -24,14 +24,14 @@ class AppLovinRewardedListener extends AppLovinAds.NoOpAppLovinListener {
     }
 
     @Override
-    public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> map) {
+    public void userOverQuota(AppLovinAd appLovinAd, Map<String, String> response) {
         if (owner.rewardedCallback != null) {
             owner.rewardedCallback.onError();
         }
     }
 
     @Override
-    public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> map) {
+    public void userRewardRejected(AppLovinAd appLovinAd, Map<String, String> response) {
         if (owner.rewardedCallback != null) {
             owner.rewardedCallback.onClosed();
         }
@@ -45,11 +45,11 @@ class AppLovinRewardedListener extends AppLovinAds.NoOpAppLovinListener {
     }
 
     /**
-     * Grants the reward only when the video was fully watched (b).
+     * Grants the reward only when the video was fully watched.
      */
     @Override
-    public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-        if (!b) {
+    public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+        if (!fullyWatched) {
             userDeclinedToViewAd(appLovinAd);
             return;
         }

@@ -44,7 +44,7 @@ class StartAppAdapter implements AdProvider {
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // The consent time comes from TalbeniaAd, and only a stored consent value of 1 counts as
         // consent.
-        StartAppSDK.setUserConsent(context, "pas", TalbeniaAd.getTimeConsent(context), TalbeniaAd.getUserConsent(context) == 1);
+        StartAppSDK.setUserConsent(context, "pas", TalbeniaAd.getTimeConsent(context), TalbeniaAd.getUserConsent(context) == TalbeniaAd.CONSENT_YES);
     }
 
     /**

@@ -315,12 +315,12 @@ public class TalbeniaAd implements AdProvider {
     public void showInterEvery() {
         if (!isInter()) return;
 
-        int interCoount = prefs.getInt(KEY_INTER_COUNT, 0) + 1;
-        if (interCoount % interConfig.every == 0) {
+        int interCount = prefs.getInt(KEY_INTER_COUNT, 0) + 1;
+        if (interCount % interConfig.every == 0) {
             showInter();
         }
         // Stored after the show attempt, and only while interstitials are enabled.
-        prefs.edit().putInt(KEY_INTER_COUNT, interCoount).apply();
+        prefs.edit().putInt(KEY_INTER_COUNT, interCount).apply();
     }
 
     @Override

@@ -57,12 +57,11 @@ public class Downloader {
          */
         protected File download(Void... voids) {
             try {
-                URL link = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) link.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
-                File root = file.getParentFile();
-                if (!root.exists())
-                    root.mkdirs();
+                File parent = file.getParentFile();
+                if (!parent.exists())
+                    parent.mkdirs();
 
                 connection.connect();
                 copy(connection.getInputStream(), new FileOutputStream(file));

@@ -55,11 +55,9 @@ public class TalbeniaMenu {
                 // Each entry of menuItems is itself a style resource, read with the TalbeniaMenu
                 // attributes.
                 TypedArray item = context.obtainStyledAttributes(id, R.styleable.TalbeniaMenu);
-                boolean visible = item.getBoolean(R.styleable.TalbeniaMenu_visible, true);
-
                 menu.add(2, id, Menu.NONE, item.getString(R.styleable.TalbeniaMenu_title))
                         .setIcon(item.getDrawable(R.styleable.TalbeniaMenu_icon))
-                        .setVisible(visible);
+                        .setVisible(item.getBoolean(R.styleable.TalbeniaMenu_visible, true));
                 // A class name starting with "." is expanded, e.g. ".menu.ShareApp" becomes
                 // "com.talbenia.menu.ShareApp".
                 MenuAction action = MenuAction.fromName(resolveClass(item.getString(R.styleable.TalbeniaMenu_menuClass)));
@@ -139,8 +137,7 @@ public class TalbeniaMenu {
     public void freeAds() {
         // Does nothing unless the current layout is a LayoutAd.
         if (layout instanceof LayoutAd) {
-            LayoutAd layoutAd = (LayoutAd) layout;
-            layoutAd.ad().showRewarded();
+            ((LayoutAd) layout).ad().showRewarded();
         }
     }
 
@@ -185,7 +182,7 @@ public class TalbeniaMenu {
 
         // Group 1 changes the selection, group 2 runs an action, and items in any other group are
         // ignored.
-        if (item.getGroupId() == 1)
+        if (item.getGroupId() == Menu.FIRST)
             checkItem(item);
         else if (item.getGroupId() == 2)
             dispatchAction(item);
