@@ -37,12 +37,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onEula(String url, String type) {
+    public void onEula(String url, String text) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override
-    public void onPrivacy(String url, String type) {
+    public void onPrivacy(String url, String text) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 

@@ -13,8 +13,8 @@ class AdWordCopyDialog extends WordCopyDialog {
     final Dictionary.DictionaryListener listener;
 
     AdWordCopyDialog(Dictionary.DictionaryListener listener,
-                     Context context, DictionaryDatabase db, long rowid, int position, String textSelected, String clipboard) {
-        super(context, db, rowid, position, textSelected, clipboard);
+                     Context context, DictionaryDatabase db, long rowid, int wordColumn, String query, String bookmarkText) {
+        super(context, db, rowid, wordColumn, query, bookmarkText);
 
         this.listener = listener;
     }

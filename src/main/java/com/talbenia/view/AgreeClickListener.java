@@ -3,6 +3,8 @@ package com.talbenia.view;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.talbenia.ad.TalbeniaAd;
+
 /**
  * Handles the agree button. It remembers the agreement, then either shows the consent choice or
  * replays a known consent.
@@ -30,7 +32,7 @@ class AgreeClickListener implements View.OnClickListener {
                 .apply();
 
         // Set layout
-        if (this.listeners.splash.dataHolder.userConsent == 0) {
+        if (this.listeners.splash.dataHolder.userConsent == TalbeniaAd.CONSENT_ASK) {
             // No consent is known yet, so the policy panel is swapped for the consent buttons.
             this.listeners.splash.viewHolder.policyWrapper.setVisibility(View.GONE);
             this.listeners.splash.viewHolder.consentWrapper.setVisibility(View.VISIBLE);
@@ -41,10 +43,10 @@ class AgreeClickListener implements View.OnClickListener {
             this.listeners.splash.dataHolder.callback.onAgree();
 
         // Set user consent
-        if (this.listeners.splash.dataHolder.userConsent == 1)
+        if (this.listeners.splash.dataHolder.userConsent == TalbeniaAd.CONSENT_YES)
             this.listeners.personalizedAds
                     .onClick(this.listeners.splash.viewHolder.personalizedAds);
-        else if (this.listeners.splash.dataHolder.userConsent == 2)
+        else if (this.listeners.splash.dataHolder.userConsent == TalbeniaAd.CONSENT_NO)
             this.listeners.nonPersonalizedAds
                     .onClick(this.listeners.splash.viewHolder.nonPersonalizedAds);
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.widget.CursorAdapter;
 import android.text.Editable;
@@ -121,7 +120,7 @@ public class Dictionary extends LayoutAd {
 		drawable.setCornerRadius(Helper.dpToPx(context, 2));
 		drawable.setColor(Theme.getColorTheme(context));
 		ViewCompat.setBackground(view.searchBox, drawable);
-		ViewCompat.setElevation(view.searchBox, (float) Helper.dpToPx(context, 2));
+		ViewCompat.setElevation(view.searchBox, Helper.dpToPx(context, 2));
 		view.searchBox.setGravity(Gravity.CENTER_VERTICAL);
 
 		view.voice.setPadding(padding, padding, padding, padding);
@@ -132,7 +131,7 @@ public class Dictionary extends LayoutAd {
 
 		// Single line plus plain text input keeps Enter from inserting newlines into the query.
 		view.search.setLines(1);
-		ViewCompat.setBackground(view.search, (Drawable) null);
+		ViewCompat.setBackground(view.search, null);
 		view.search.setPadding(padding, padding, padding, padding);
 		view.search.addTextChangedListener(this.eventListener);
 		view.search.setMaxLines(1);
@@ -226,8 +225,8 @@ public class Dictionary extends LayoutAd {
 			this.csvFile = file;
 		}
 
-		public void setCsvResource(int svcResource) {
-			this.csvResource = svcResource;
+		public void setCsvResource(int csvResource) {
+			this.csvResource = csvResource;
 		}
 
 		public void setDetailClass(Class<?> detailClass) { this.detailClass = detailClass; }
@@ -385,14 +384,14 @@ public class Dictionary extends LayoutAd {
 		}
 
 		@Override
-		public void onScrollStateChanged(AbsListView absListView, int i) {}
+		public void onScrollStateChanged(AbsListView absListView, int scrollState) {}
 
 		@Override
-		public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+		public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			View view = absListView.getChildAt(0);
 			// The list counts as at the top only when position 0 is first and its row starts at
 			// offset 0, or when there are no rows.
-			boolean scrollHitTop = i == 0 && (view == null || view.getTop() == 0);
+			boolean scrollHitTop = firstVisibleItem == 0 && (view == null || view.getTop() == 0);
 			this.dictionary.talbeniaView.separator.setVisibility(scrollHitTop ? View.GONE : View.VISIBLE);
 		}
 
@@ -405,14 +404,11 @@ public class Dictionary extends LayoutAd {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-			CursorAdapter adapter;
-			TalbeniaData data;
-
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String text = (s == null) ? null : s.toString();
 			this.dictionary.talbeniaView.voice.setImageResource(Helper.empty(text) ?
 					R.drawable.dictionary_voice : R.drawable.dictionary_close);
-			data = this.dictionary.talbeniaData;
+			TalbeniaData data = this.dictionary.talbeniaData;
 			// Until the import finishes the database is null. The icon still updates, but no query
 			// runs.
 			if (data.database == null) return;
@@ -421,8 +417,7 @@ public class Dictionary extends LayoutAd {
 			Cursor cursor = Helper.empty(text) ?
 					data.database.getBookmarkedRecords(data.titleColumn, data.subtitleColumn) :
 					data.database.search(text, data.searchColumns, data.titleColumn, data.subtitleColumn);
-			adapter = this.dictionary.talbeniaData.adapter;
-			((BookmarkResultAdapter) adapter).changeCursorWithQuery(cursor, text);
+			((BookmarkResultAdapter) data.adapter).changeCursorWithQuery(cursor, text);
 		}
 
 		//endregion

@@ -126,8 +126,8 @@ public class DictionaryDetail extends LayoutAd {
 			this.setDatabase(DictionaryDatabase.openFile(this.context, file));
 		}
 
-		public void setCsvResource(int svcResource) {
-			this.setDatabase(DictionaryDatabase.openRaw(this.context, svcResource));
+		public void setCsvResource(int csvResource) {
+			this.setDatabase(DictionaryDatabase.openRaw(this.context, csvResource));
 		}
 
 		public void setId(long id) {
@@ -151,8 +151,7 @@ public class DictionaryDetail extends LayoutAd {
 		}
 
 		public void setSearch(String search) {
-			CursorAdapter adapter = this.adapter;
-			((SearchResultAdapter) adapter).setQuery(search);
+			((SearchResultAdapter) this.adapter).setQuery(search);
 		}
 
 		public void setSubtitleColumn(int subtitleColumn) {

@@ -51,9 +51,9 @@ public class FlatSplash extends Layout {
     public interface Callback {
         void onAgree();
 
-        void onEula(String url, String type);
+        void onEula(String url, String text);
 
-        void onPrivacy(String url, String type);
+        void onPrivacy(String url, String text);
 
         void onConsent(boolean personalized);
     }
@@ -81,15 +81,18 @@ public class FlatSplash extends Layout {
         this.addView(viewHolder.splashWrapper, lp);
         // Added after the centered wrapper so the full-size image draws on top of it. TalbeniaData
         // keeps only one of the two visible.
-        this.addView(viewHolder.splashImage, -1, -1);
+        this.addView(viewHolder.splashImage,
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        lp = new RelativeLayout.LayoutParams(-1, -2);
+        lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Both panels are pinned to the bottom and overlap. The first-launch flag below makes
         // exactly one of them visible.
         this.addView(viewHolder.policyWrapper, lp);
 
-        lp = new RelativeLayout.LayoutParams(-1, -2);
+        lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView(viewHolder.consentWrapper, lp);
 
@@ -97,9 +100,12 @@ public class FlatSplash extends Layout {
 
         final int padding = Helper.dpToPx(this.getContext(), 10);
 
-        viewHolder.splashWrapper.addView(viewHolder.appIcon, -2, -2);
-        viewHolder.splashWrapper.addView(viewHolder.appName, -2, -2);
-        viewHolder.splashWrapper.addView(viewHolder.appVersion, -2, -2);
+        viewHolder.splashWrapper.addView(viewHolder.appIcon,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        viewHolder.splashWrapper.addView(viewHolder.appName,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        viewHolder.splashWrapper.addView(viewHolder.appVersion,
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         viewHolder.splashWrapper.setGravity(Gravity.CENTER);
         viewHolder.splashWrapper.setOrientation(LinearLayout.VERTICAL);
@@ -126,8 +132,10 @@ public class FlatSplash extends Layout {
                 .getDefaultSharedPreferences(
                         this.getContext().getApplicationContext());
 
-        viewHolder.policyWrapper.addView(viewHolder.policy, -1, -2);
-        viewHolder.policyWrapper.addView(viewHolder.agree, -1, -2);
+        viewHolder.policyWrapper.addView(viewHolder.policy,
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        viewHolder.policyWrapper.addView(viewHolder.agree,
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         viewHolder.policyWrapper.setPadding(padding, padding, padding, padding);
         viewHolder.policyWrapper.setOrientation(LinearLayout.VERTICAL);
@@ -151,8 +159,10 @@ public class FlatSplash extends Layout {
         viewHolder.agree.setTextColor(Theme.getColorPrimaryDark(this.getContext()));
         viewHolder.agree.setOnClickListener(listeners.agree);
 
-        viewHolder.consentWrapper.addView(viewHolder.personalizedAds, -1, -2);
-        viewHolder.consentWrapper.addView(viewHolder.nonPersonalizedAds, -1, -2);
+        viewHolder.consentWrapper.addView(viewHolder.personalizedAds,
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        viewHolder.consentWrapper.addView(viewHolder.nonPersonalizedAds,
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         viewHolder.consentWrapper.setPadding(padding, padding, padding, padding);
         viewHolder.consentWrapper.setOrientation(LinearLayout.VERTICAL);
@@ -255,7 +265,7 @@ public class FlatSplash extends Layout {
 
             // An XML value of 0 cannot override the stored consent and falls back to it. Example:
             // stored 2 and XML 0 give 2, while XML 1 gives 1.
-            this.setUserConsent(value != 0 ? value : userConsent);
+            this.setUserConsent(value != TalbeniaAd.CONSENT_ASK ? value : userConsent);
 
             // The URLs are already set above, but refreshLegalText only renders once the policy,
             // EULA and privacy labels all exist. The text therefore first appears at
@@ -302,10 +312,10 @@ public class FlatSplash extends Layout {
 
             // If not first launch, JUST set user consent.
             if (!pref.getBoolean(FlatSplash.getFirstKey(), true)) {
-                if (this.userConsent == 1)
+                if (this.userConsent == TalbeniaAd.CONSENT_YES)
                     this.splash.listeners.personalizedAds
                             .onClick(this.splash.viewHolder.personalizedAds);
-                else if (this.userConsent == 2)
+                else if (this.userConsent == TalbeniaAd.CONSENT_NO)
                     this.splash.listeners.nonPersonalizedAds
                             .onClick(this.splash.viewHolder.nonPersonalizedAds);
             }

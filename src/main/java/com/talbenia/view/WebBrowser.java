@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
@@ -78,11 +79,12 @@ public class WebBrowser extends LayoutAd {
         RelativeLayout layout = new RelativeLayout(this.getContext());
         this.getFrame().addView(layout);
 
-        layout.addView(viewHolder.refresh, -1, -1);
+        layout.addView(viewHolder.refresh,
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Added after the refresh view so the 2 dp bar draws on top of the page.
         layout.addView(viewHolder.progress,
-                -1, Helper.dpToPx(this.getContext(), 2));
+                RelativeLayout.LayoutParams.MATCH_PARENT, Helper.dpToPx(this.getContext(), 2));
 
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -90,7 +92,8 @@ public class WebBrowser extends LayoutAd {
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(viewHolder.errorWrapper, lp);
 
-        viewHolder.refresh.addView(viewHolder.webView, -1, -1);
+        viewHolder.refresh.addView(viewHolder.webView,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         viewHolder.refresh.setColorSchemeColors(Theme.getColorAccent(getContext()));
         // The web view client also handles pull-to-refresh.
@@ -226,9 +229,9 @@ public class WebBrowser extends LayoutAd {
 
         public boolean isHomePage() {
             WebBackForwardList history = browser.viewHolder.webView.copyBackForwardList();
-            String item = history.getSize() == 0 ? null : history.getItemAtIndex(0).getUrl();
+            String homeUrl = history.getSize() == 0 ? null : history.getItemAtIndex(0).getUrl();
             String url = browser.viewHolder.webView.getUrl();
-            return item != null && item.equals(url);
+            return homeUrl != null && homeUrl.equals(url);
         }
 
         /**

@@ -35,8 +35,8 @@ public class FlatSplashTest {
         splash.onCreate();
         splash.data().setCallback(new FlatSplash.Callback() {
             public void onAgree() { calls.add("agree"); }
-            public void onEula(String url, String type) { calls.add("eula " + url + " " + type); }
-            public void onPrivacy(String url, String type) { calls.add("privacy " + url + " " + type); }
+            public void onEula(String url, String text) { calls.add("eula " + url + " " + text); }
+            public void onPrivacy(String url, String text) { calls.add("privacy " + url + " " + text); }
             public void onConsent(boolean personalized) { calls.add("consent " + personalized); }
         });
         return splash;
