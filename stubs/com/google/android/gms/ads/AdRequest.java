@@ -4,6 +4,9 @@ package com.google.android.gms.ads;
 import android.os.Bundle;
 
 public final class AdRequest {
+    /** Error code passed on every failed load: no ad to fill the request. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private AdRequest() {
     }
 

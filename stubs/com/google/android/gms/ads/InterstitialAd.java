@@ -6,9 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    /** Error code passed on every failed load: no ad to fill the request. */
-    private static final int NO_FILL = 3;
-
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -24,7 +21,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener current = listener;
-            if (current != null) current.onAdFailedToLoad(NO_FILL);
+            if (current != null) current.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
     }
 

@@ -8,9 +8,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 public final class RewardedVideoAd {
-    /** Error code passed on every failed load: no ad to fill the request. */
-    private static final int NO_FILL = 3;
-
     private RewardedVideoAdListener listener;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -24,7 +21,7 @@ public final class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             RewardedVideoAdListener current = listener;
-            if (current != null) current.onRewardedVideoAdFailedToLoad(NO_FILL);
+            if (current != null) current.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
     }
 
