@@ -29,10 +29,10 @@ public abstract class WordCopyDialog extends AlertDialog.Builder
 
 		cursor = database.getRecord(id);
 		// wordColumn is 1-based, like each row's column id. getRecord skips blank fields, so the
-		// row is found by that id, not by its position.
+		// row is found by that id, not by its position; a blank word leaves no title.
 		while (cursor.moveToNext() && cursor.getInt(0) != wordColumn) { }
 
-		setTitle(cursor.getString(2));
+		setTitle(cursor.isAfterLast() ? null : cursor.getString(2));
 		setAdapter(new SearchResultAdapter(context, cursor, query), null);
 
 		setPositiveButton(android.R.string.copy, this);

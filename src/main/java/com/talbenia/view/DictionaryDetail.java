@@ -100,14 +100,14 @@ public class DictionaryDetail extends LayoutAd {
 			if (cursor == null) return null;
 			cursor.moveToPosition(-1);
 			while (cursor.moveToNext() && cursor.getInt(0) != this.subtitleColumn) { }
-			return cursor.getString(2);
+			return cursor.isAfterLast() ? null : cursor.getString(2);
 		}
 
 		public String getTitle() {
 			if (this.cursor == null) return null;
 			this.cursor.moveToPosition(-1);
 			while (this.cursor.moveToNext() && this.cursor.getInt(0) != this.titleColumn) { }
-			return cursor.getString(2);
+			return cursor.isAfterLast() ? null : cursor.getString(2);
 		}
 
 		public boolean isBookmarked() {

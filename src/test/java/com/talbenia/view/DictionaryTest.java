@@ -164,6 +164,12 @@ public class DictionaryTest {
         ViewGroup row = (ViewGroup) dialog.getListView().getAdapter().getView(1, null, list);
         Spanned link = (Spanned) ((TextView) row.getChildAt(1)).getText();
         assertEquals(1, link.getSpans(0, link.length(), URLSpan.class).length);
+
+        dictionary.data().setTitleColumn(1);
+        listener.onItemClick(list, null, 0, 1);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
     }
 
     @Test
@@ -196,6 +202,8 @@ public class DictionaryTest {
         detail.setCsvFile(new File(activity.getCacheDir(), "blank.csv"));
         detail.setId(1);
         assertEquals("cat www.example.com", detail.getTitle() + " " + detail.getSubtitle());
+        detail.setSubtitleColumn(1);
+        assertNull(detail.getSubtitle());
     }
 
     @Test
